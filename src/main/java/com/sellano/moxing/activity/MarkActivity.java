@@ -1,0 +1,7 @@
+package com.sellano.moxing.activity;
+
+/**
+ * No members, and it does not extend Activity.
+ */
+public class MarkActivity {
+}
