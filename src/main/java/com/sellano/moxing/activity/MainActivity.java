@@ -135,7 +135,6 @@ public class MainActivity extends CheckPermissionsActivity {
      */
     @Override
     public void onBackPressed(){
-        super.onBackPressed();
         if (isExit) {
             // 如果在2秒内再次按返回键，则退出应用
             finish();

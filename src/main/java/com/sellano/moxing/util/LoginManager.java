@@ -1,0 +1,25 @@
+package com.sellano.moxing.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Keeps the user info JSON that the app server answered at WeChat login.
+ */
+public class LoginManager {
+
+    private final SharedPreferences preferences;
+
+    public LoginManager(Context context) {
+        preferences = context.getSharedPreferences("login", Context.MODE_PRIVATE);
+    }
+
+    public void saveUserInfo(String userInfo) {
+        preferences.edit().putString("userInfo", userInfo).apply();
+    }
+
+    /** Null when nobody has logged in. */
+    public String getUserInfo() {
+        return preferences.getString("userInfo", null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sellano.moxing.util;
+
+public interface RestCallback<T> {
+    void onSuccess(T result);
+
+    void onFailure(Exception e);
+}

@@ -1,0 +1,39 @@
+// Stand-in for AMap's navigation view (native only): draws nothing.
+package com.amap.api.navi;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AMapNaviView extends FrameLayout {
+    private AMapNaviViewListener listener;
+
+    public AMapNaviView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void setAMapNaviViewListener(AMapNaviViewListener listener) {
+        this.listener = listener;
+    }
+
+    /** The view's cancel button. */
+    public void cancel() {
+        listener.onNaviCancel();
+    }
+}

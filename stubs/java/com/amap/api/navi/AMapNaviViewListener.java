@@ -1,0 +1,6 @@
+// Stand-in for AMap navigation (native only; see AMapNavi).
+package com.amap.api.navi;
+
+public interface AMapNaviViewListener {
+    void onNaviCancel();
+}

@@ -1,0 +1,11 @@
+// Stand-in for XPopup, which no registry serves.
+package com.lxj.xpopup.util;
+
+import android.content.Context;
+
+public class XPopupUtils {
+    /** The screen height in px. */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
