@@ -25,17 +25,10 @@ def answer(path, body):
 class Handler(BaseHTTPRequestHandler):
     def handle_one(self):
         length = int(self.headers.get("Content-Length") or 0)
-        try:
-            result = answer(self.path, json.loads(self.rfile.read(length) or b"{}"))
-            status = 200 if result is not None else 404
-        except (KeyError, TypeError, ValueError) as e:
-            result, status = {"errMsg": str(e)}, 400
-        data = json.dumps(result, ensure_ascii=False).encode()
-        self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
-        self.send_header("Content-Length", str(len(data)))
+        result = answer(self.path, json.loads(self.rfile.read(length) or b"{}"))
+        self.send_response(200 if result is not None else 404)
         self.end_headers()
-        self.wfile.write(data)
+        self.wfile.write(json.dumps(result, ensure_ascii=False).encode())
 
     do_GET = do_POST = handle_one
 

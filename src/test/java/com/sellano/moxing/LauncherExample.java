@@ -27,7 +27,7 @@ public class LauncherExample {
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Class<Activity> launcher = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
         View screen = Robolectric.buildActivity(launcher, launch).setup().get().getWindow().getDecorView();
         printTexts(screen);
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -8,9 +8,6 @@ import android.os.Looper;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-/**
- * Waits for answers of the app server replacement, which README's test command starts.
- */
 public final class Server {
 
     /** Runs the main looper until condition holds, for ten seconds at most. */

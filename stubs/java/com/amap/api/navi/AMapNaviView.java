@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AMapNaviView extends FrameLayout {
-    private AMapNaviViewListener listener;
-
     public AMapNaviView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -29,11 +27,5 @@ public class AMapNaviView extends FrameLayout {
     }
 
     public void setAMapNaviViewListener(AMapNaviViewListener listener) {
-        this.listener = listener;
-    }
-
-    /** The view's cancel button. */
-    public void cancel() {
-        listener.onNaviCancel();
     }
 }

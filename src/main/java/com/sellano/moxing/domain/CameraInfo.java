@@ -1,8 +1,5 @@
 package com.sellano.moxing.domain;
 
-/**
- * A camera of the app server's list.
- */
 public class CameraInfo {
 
     private final String title, desc, direction, imgPath;

@@ -64,11 +64,6 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
         } catch (Exception e) {
             Log.e("MapFragment", e.getMessage());
         }
-        loadCameras();
-        return mapView;
-    }
-
-    private void loadCameras() {
         HttpRequestUtils.getInstance().postAsync("https://app-server.example:8000/api/cameraInfo/list", "{}", null, new RestCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -95,6 +90,7 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
                 Log.e("MapFragment", e.getMessage());
             }
         });
+        return mapView;
     }
 
     @Override

@@ -17,10 +17,7 @@ import com.sellano.moxing.activity.MyInfoActivity;
 
 import java.util.Arrays;
 
-/**
- * The mine tab: a menu whose entries open My info and the geofence screen, in the order of the
- * mine_menu array.
- */
+/** The mine tab's menu; SCREENS follows the order of the mine_menu array. */
 public class MineFragment extends Fragment {
 
     private static final Class<?>[] SCREENS = {MyInfoActivity.class, FenceActivity.class};

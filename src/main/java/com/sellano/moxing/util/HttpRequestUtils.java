@@ -42,7 +42,7 @@ public class HttpRequestUtils {
                     out.write(jsonBody.getBytes("UTF-8"));
                 }
                 if (conn.getResponseCode() / 100 != 2) {
-                    throw new IOException("HTTP " + conn.getResponseCode() + " from " + url);
+                    throw new IOException("HTTP " + conn.getResponseCode());
                 }
                 String body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
                 mainHandler.post(() -> callback.onSuccess(body));

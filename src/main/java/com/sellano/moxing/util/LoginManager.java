@@ -3,9 +3,6 @@ package com.sellano.moxing.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Keeps the user info JSON that the app server answered at WeChat login.
- */
 public class LoginManager {
 
     private final SharedPreferences preferences;

@@ -20,10 +20,7 @@ import org.json.JSONObject;
 
 import java.util.Collections;
 
-/**
- * WeChat hands its answer to the login request here. The auth code goes to the app server, which
- * answers the account's user info, or an errMsg for the login screen to show.
- */
+/** WeChat's answer to the login request; the app server turns its code into user info or errMsg. */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
@@ -69,7 +66,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         });
     }
 
-    /** A non-empty errMsg shows in a dialog there. */
     private void toLogin(String errMsg) {
         startActivity(new Intent(this, LoginActivity.class).putExtra("errMsg", errMsg));
         finish();

@@ -59,7 +59,7 @@ public class LoginTest {
         assertEquals("snsapi_userinfo", new SendAuth.Req(toWechat.getExtras()).scope);
     }
 
-    /** Plays WeChat's part: hands WXEntryActivity the auth answer for code. */
+    /** Plays WeChat's part. */
     private void wechatAnswers(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
@@ -100,7 +100,32 @@ public class LoginTest {
         assertTrue(provider.asked.toString().contains("pages/login/login"));
     }
 
-    /** Stands for WeChat's provider, which the SDK asks to open a mini program. */
+    @Test
+    public void cancelledAuthReturnsToLoginWithoutMessage() {
+        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertNull(back.getStringExtra("errMsg"));
+    }
+
+    @Test
+    public void privacyTextOpensStatement() throws IOException {
+        Robolectric.setupActivity(LoginActivity.class).findViewById(R.id.privacy_policy_text).performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("file:///android_asset/privacy.html", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(new String(app.getAssets().open("privacy.html").readAllBytes(), UTF_8).contains("隐私声明"));
+    }
+
+    @Test
+    public void newerVersionIsOfferedOnFirstFocus() {
+        Robolectric.buildActivity(LoginActivity.class).setup().windowFocusChanged(true);
+        await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("新增路线偏好设置", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** WeChat's provider, which opens mini programs. */
     public static class WechatProvider extends ContentProvider {
         final List<String> asked = new ArrayList<>();
 

@@ -43,7 +43,7 @@ public class MapFragmentTest {
 
     @Before
     public void openMapScreen() {
-        // MainActivity agrees to the map SDK's privacy terms before any map is made.
+        // As MainActivity does first.
         MapsInitializer.updatePrivacyShow(app, true, true);
         MapsInitializer.updatePrivacyAgree(app, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
