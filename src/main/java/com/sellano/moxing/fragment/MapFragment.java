@@ -157,5 +157,6 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
             locationClient.onDestroy();
         }
         mapView.onDestroy();
+        cameraMarkers.clear();
     }
 }
