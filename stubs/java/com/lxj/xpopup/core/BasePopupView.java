@@ -58,25 +58,18 @@ public abstract class BasePopupView extends FrameLayout {
                 }
                 return back;
             });
-            dialog.setOnCancelListener(d -> {
-                if (callback != null) callback.onClickOutside(this);
-            });
             dialog.setOnDismissListener(d -> {
                 onDismiss();
                 if (callback != null) callback.onDismiss(this);
             });
             onCreate();
-            if (callback != null) callback.onCreated(this);
         }
-        if (callback != null) callback.beforeShow(this);
         dialog.show();
         onShow();
-        if (callback != null) callback.onShow(this);
         return this;
     }
 
     public void dismiss() {
-        if (callback != null) callback.beforeDismiss(this);
         dialog.dismiss();
     }
 }
