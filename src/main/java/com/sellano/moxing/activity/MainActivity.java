@@ -44,8 +44,9 @@ public class MainActivity extends CheckPermissionsActivity {
     private boolean isExit = false;
 
     /**
-     * The key is applied only inside onSuccess, when the response arrives. A JSON error there is
-     * logged and the key is left unchanged. A request failure is only printed.
+     * The key is applied only inside onSuccess, when the response arrives, then the map is rebuilt
+     * with it. A JSON error there is logged and the key is left unchanged. A request failure is
+     * only printed.
      */
     private void getApiKey() {
         try {
@@ -59,6 +60,8 @@ public class MainActivity extends CheckPermissionsActivity {
                         String key=obj.getString("keyValue");
                         MapsInitializer.setApiKey(key);
                         AMapNavi.setApiKey(MainActivity.this, key);
+                        fragmentManager.beginTransaction().detach(mapFragment).commitAllowingStateLoss();
+                        fragmentManager.beginTransaction().attach(mapFragment).commitAllowingStateLoss();
                     } catch (JSONException e){
                         Log.e("TAG", e.getMessage());
                     }

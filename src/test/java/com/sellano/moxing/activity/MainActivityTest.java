@@ -31,9 +31,12 @@ public class MainActivityTest {
 
     @Test
     public void appliesMapKeyFromServer() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        await(() -> "amap-key-0003".equals(AMapNavi.getApiKey()));
-        assertFalse(activity.isFinishing());
+        // start() runs no queued task, so the server's answer can only come after the map's view.
+        Fragment map = Robolectric.buildActivity(MainActivity.class).create().start().get()
+                .getSupportFragmentManager().findFragmentByTag("mapFragment");
+        Object keyless = map.getView();
+        await(() -> map.getView() != keyless);
+        assertEquals("amap-key-0003", AMapNavi.getApiKey());
     }
 
     @Test
