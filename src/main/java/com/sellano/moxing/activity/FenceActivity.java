@@ -43,6 +43,12 @@ public class FenceActivity extends Activity {
         addPolygonFence();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fenceClient.removeGeoFence();
+    }
+
     /**
      * 添加多边形围栏
      */

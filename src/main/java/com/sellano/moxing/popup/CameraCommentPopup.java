@@ -168,10 +168,9 @@ public class CameraCommentPopup extends BottomPopupView {
                                 @Override
                                 public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
                                     // Hands the viewer the grid cell for its current page so the
-                                    // close animation targets it. getChildAt counts the
-                                    // RecyclerView's attached children, not adapter items.
+                                    // close animation targets it.
                                     RecyclerView rv = (RecyclerView) holder.itemView.getParent();
-                                    popupView.updateSrcView((ImageView) rv.getChildAt(position));
+                                    popupView.updateSrcView((ImageView) rv.getLayoutManager().findViewByPosition(position));
                                 }
                             }, new SmartGlideImageLoader(true, R.mipmap.ic_launcher),null)
                             .show();
