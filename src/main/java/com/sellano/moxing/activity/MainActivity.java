@@ -100,8 +100,8 @@ public class MainActivity extends CheckPermissionsActivity {
             // shown.
             showFragment(mapFragment);
         }else{
-            mapFragment = (MapFragment) fragmentManager.findFragmentByTag("mapFragment");
-            mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mineFragment");
+            mapFragment = fragmentManager.findFragmentByTag("mapFragment");
+            mineFragment = fragmentManager.findFragmentByTag("mineFragment");
         }
 
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {

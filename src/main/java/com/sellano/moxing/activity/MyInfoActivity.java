@@ -40,7 +40,7 @@ public class MyInfoActivity extends Activity {
             try {
                 // getString throws if avatarUrl, nickName or userName is missing. Everything after
                 // that point, including both image loads, is skipped and only the error is logged.
-                JSONObject userInfo = new JSONObject(loginManager.getUserInfo());
+                JSONObject userInfo = new JSONObject(userInfoStr);
                 String avatarUrl = userInfo.getString("avatarUrl");
                 String nickName = userInfo.getString("nickName");
                 String userName = userInfo.getString("userName");
@@ -50,8 +50,8 @@ public class MyInfoActivity extends Activity {
                 userNameText.setText(userName);
                 // Background is blurred with radius 10, after scaling the image down by a factor
                 // of 25.
-                blurImageView = (ImageView) findViewById(R.id.iv_blur);
-                avatarImageView = (ImageView) findViewById(R.id.iv_avatar);
+                blurImageView = findViewById(R.id.iv_blur);
+                avatarImageView = findViewById(R.id.iv_avatar);
                 //  Glide 使用 BlurTransformation 加载图片到 ImageView
                 Glide.with(this)
                         .load("http://images.example/background.jpg")

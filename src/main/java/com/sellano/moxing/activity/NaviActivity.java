@@ -3,7 +3,6 @@ package com.sellano.moxing.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapCarInfo;
 import com.amap.api.navi.model.NaviLatLng;
@@ -35,7 +34,7 @@ public class NaviActivity extends BaseActivity {
         }
 
         setContentView(R.layout.navi);
-        mAMapNaviView = (AMapNaviView) findViewById(R.id.naviView);
+        mAMapNaviView = findViewById(R.id.naviView);
         // The navi view must receive the saved state and the lifecycle calls to restore itself.
         mAMapNaviView.onCreate(savedInstanceState);
         mAMapNaviView.setAMapNaviViewListener(this);
