@@ -28,7 +28,7 @@ public class FenceActivity extends Activity {
 
     /**
      * Boundary points in the order they are joined; reordering them changes the fence shape.
-     * Filled only by initpolygonPoints.
+     * Filled only by initPolygonPoints.
      */
     private List<LatLng> polygonPoints = new ArrayList<LatLng>();
 
@@ -54,7 +54,7 @@ public class FenceActivity extends Activity {
      */
     private void addPolygonFence(){
         // 初始化多边形，多边形可由多个点构成
-        initpolygonPoints();
+        initPolygonPoints();
         // 围栏用的坐标列表
         List<DPoint> dPointList = new ArrayList<DPoint>();
         // LatLng and DPoint both take latitude first, then longitude; keep that order or the fence
@@ -70,7 +70,7 @@ public class FenceActivity extends Activity {
     /**
      * 初始化多边形，多边形可由多个点构成
      */
-    private void initpolygonPoints() {
+    private void initPolygonPoints() {
         // Built in a local list and copied into polygonPoints only at the end, so the field
         // changes in one step.
         List<LatLng> pointList = new ArrayList<LatLng>();

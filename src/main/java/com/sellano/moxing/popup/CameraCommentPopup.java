@@ -64,25 +64,25 @@ public class CameraCommentPopup extends BottomPopupView {
         if (direction != null && !"".equals(direction)) {
             // The list is comma separated, with one 22dp icon per entry. For example, "E-W,N-S"
             // adds two icons.
-            String[] s = direction.split(",");
+            String[] directions = direction.split(",");
             LinearLayout directionLayout = findViewById(R.id.directionLayout);
-            for (String s1 : s) {
+            for (String key : directions) {
                 ImageView imageView = new ImageView(getContext());
-                imageView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(getContext(), 22), DisplayUtil.dpToPx(getContext(), 22)));setImageRes(imageView,s1);
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(getContext(), 22), DisplayUtil.dpToPx(getContext(), 22)));setImageRes(imageView,key);
                 directionLayout.addView(imageView);
             }
         }
 
         String imgPath = cameraInfo.getImgPath();
-        LinearLayout imgLayout0 = findViewById(R.id.imgLayout1);
+        LinearLayout imgLayout = findViewById(R.id.imgLayout1);
         if (imgPath != null && !"".equals(imgPath)) {
             // Paths are separated by semicolons. Each path becomes one grid cell, three cells per
             // row. For example, "a.jpg;b.jpg" fills two cells.
             String[] imgArray = imgPath.split(";");
-            for (String s : imgArray) {
-                list.add(s);
+            for (String path : imgArray) {
+                list.add(path);
             }
-            //2. 设置RecyclerView
+            // 设置RecyclerView
             recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             ImageAdapter adapter = new ImageAdapter();
@@ -90,7 +90,7 @@ public class CameraCommentPopup extends BottomPopupView {
         } else {
             // With no image paths the whole image section is hidden and the RecyclerView never
             // gets an adapter.
-            imgLayout0.setVisibility(View.GONE);
+            imgLayout.setVisibility(View.GONE);
         }
 
 
@@ -100,14 +100,14 @@ public class CameraCommentPopup extends BottomPopupView {
      * Any value other than the four keys leaves the ImageView without a drawable, but it still
      * takes up its 22dp slot.
      */
-    private void setImageRes(ImageView imageView, String s1) {
-        if ("E_W".equals(s1)) {
+    private void setImageRes(ImageView imageView, String key) {
+        if ("E_W".equals(key)) {
             imageView.setImageResource(R.drawable.e_w);
-        } else if ("W_E".equals(s1)) {
+        } else if ("W_E".equals(key)) {
             imageView.setImageResource(R.drawable.w_e);
-        } else if ("N_S".equals(s1)) {
+        } else if ("N_S".equals(key)) {
             imageView.setImageResource(R.drawable.n_s);
-        } else if ("S_N".equals(s1)) {
+        } else if ("S_N".equals(key)) {
             imageView.setImageResource(R.drawable.s_n);
         }
     }
