@@ -4,7 +4,6 @@ package com.lxj.xpopup.util;
 import android.content.Context;
 
 public class XPopupUtils {
-    /** The screen height in px. */
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

@@ -3,6 +3,7 @@ package com.sellano.moxing.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapCarInfo;
 import com.amap.api.navi.model.NaviLatLng;
@@ -69,7 +70,7 @@ public class NaviActivity extends BaseActivity {
         // Navigation starts automatically every time a route is calculated successfully, with no
         // user confirmation.
         super.onCalculateRouteSuccess(aMapCalcRouteResult);
-        // 1 为实时导航
-        mAMapNavi.startNavi(1);
+        // 实时导航
+        mAMapNavi.startNavi(NaviType.GPS);
     }
 }

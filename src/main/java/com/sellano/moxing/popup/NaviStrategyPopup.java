@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 
+import com.amap.api.navi.enums.PathPlanningStrategy;
 import com.sellano.moxing.R;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -46,16 +47,16 @@ public class NaviStrategyPopup extends BottomPopupView {
                 NaviStrategyPopup.this.checkId=checkId;
                 switch (checkId){
                     case R.id.rb_fast_first:
-                        currentStrategy=0;
+                        currentStrategy=PathPlanningStrategy.DRIVING_DEFAULT;
                         break;
                     case R.id.rb_avoid_congestion:
-                        currentStrategy=4;
+                        currentStrategy=PathPlanningStrategy.DRIVING_AVOID_CONGESTION;
                         break;
                     case R.id.rb_avoid_highway:
-                        currentStrategy=6;
+                        currentStrategy=PathPlanningStrategy.DRIVING_SINGLE_ROUTE_AVOID_HIGHSPEED;
                         break;
                     case R.id.rb_avoid_toll:
-                        currentStrategy=7;
+                        currentStrategy=PathPlanningStrategy.DRIVING_SINGLE_ROUTE_AVOID_HIGHSPEED_COST;
                         break;
                     default:
                 }
